@@ -15,11 +15,11 @@ import sdk.code.model.emvco.EMVCoParseInfo;
 public class EMVCoUtilsTest {
 
     /** Tags 00, 01, 27 (extended MAI), 52, 53, 58, 59, 60, 62 and a valid CRC in 63. */
-    static final String PAY_CODE = "00020101021227310015com.example.pay0108MID123455204581253037025802SG"
+    public static final String PAY_CODE = "00020101021227310015com.example.pay0108MID123455204581253037025802SG"
             + "5911EXAMPLESHOP6009SINGAPORE62100506REF77763047117";
 
     /** Tag 26 (extended MAI) holds a URL in its sub-tag 01; the CRC 0E3F has hex letters. */
-    static final String URL_CODE = "00020101021226530015com.example.url0130https://emv.example.com/m/8800"
+    public static final String URL_CODE = "00020101021226530015com.example.url0130https://emv.example.com/m/8800"
             + "5204581253037025802SG5911EXAMPLECAFE6009SINGAPORE63040E3F";
 
     @Test
