@@ -124,12 +124,13 @@ public class IdentifyCodeTest extends SdkTestSupport {
             assertEquals("RemoteAgent/2.0", identify("REMOTE-OK-1").getUserAgent());
 
             LoopbackRecorder.Request pull = proxy.requests.get(0);
+            LoopbackRecorder.Request remote = proxy.requests.stream()
+                    .filter(request -> "GET".equals(request.method)).findFirst().get();
             assertEquals("POST http://rules.invalid/route/config", pull.method + " " + pull.uri);
             assertEquals("TEST_WALLET", pull.headers.getFirst("client-id"));
             assertTrue(pull.headers.getFirst("signature").contains("signature="));
             assertTrue(pull.headers.getFirst("request-time").endsWith("+08:00"));
             assertEquals("{\"jarVersion\":\"1.2.1.20240506\"}", pull.body);
-            LoopbackRecorder.Request remote = proxy.requests.get(proxy.requests.size() - 1);
             assertEquals("GET http://identify.invalid/code/identify"
                     + "?clientId=TEST_WALLET&codeValue=REMOTE-OK-1&jarVersion=1.2.1.20240506",
                     remote.method + " " + remote.uri);
