@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -74,7 +76,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job11AsksTheRemoteServerForUntrustedRules() {
+    public void job11AsksTheRemoteServerForUntrustedRules() throws IOException {
         start("REMOTE");
         CodeIdentificationResult result = identify("REMOTE-OK-1");
 
@@ -83,6 +85,14 @@ public class IdentifyCodeTest extends SdkTestSupport {
         assertEquals("https://remote.example.com/open?code=REMOTE-OK-1", result.getRedirectUrl());
         assertEquals("RemoteAgent/2.0", result.getUserAgent());
         assertFalse(identify("REMOTE-NO-1").isSupported());
+
+        // the next code on the same rule, opened by the server without a URL, keeps the rule's own
+        Files.write(identifyFile.toPath(), read(identifyFile).replaceFirst("\\[",
+                "[{\"codePrefix\": \"REMOTE-PLAIN\", \"postCodeMatchActionType\": \"OPEN_URL\"},")
+                .getBytes(StandardCharsets.UTF_8));
+        CodeIdentificationResult plain = identify("REMOTE-PLAIN-2");
+        assertEquals("REMOTE-PLAIN-2", plain.getRedirectUrl());
+        assertEquals("AlipayConnect", plain.getUserAgent());
     }
 
     @Test

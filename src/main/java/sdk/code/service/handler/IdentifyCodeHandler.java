@@ -27,6 +27,7 @@ import sdk.code.model.remote.route.CodeRuleResult;
 import sdk.code.model.remote.route.RemoteIdentifyCodeResult;
 import sdk.code.model.request.RemoteIdentifyCodeRequest;
 import sdk.code.model.result.CodeIdentificationResult;
+import sdk.code.model.rule.MatcherInit;
 import sdk.code.service.manager.CodeMatcherManager;
 import sdk.code.service.matcher.Matcher;
 import sdk.code.service.matcher.context.MatcherContext;
@@ -217,7 +218,7 @@ public class IdentifyCodeHandler {
         // emvUrlTag is a "mainTag.subTag" path. The part before the first dot is the main tag and
         // the part after it is the sub tag.
         String mainTag = emvUrlTag.split("\\.")[0];
-        String subTag = emvUrlTag.split("\\.")[1];
+        String subTag = StringUtils.substringBefore(StringUtils.substringAfter(emvUrlTag, "."), ".");
         if (StringUtils.isEmpty(mainTag) || StringUtils.isEmpty(subTag)) {
             ExceptionUtils.throwUnknownCodeException(code);
         }
@@ -272,6 +273,19 @@ public class IdentifyCodeHandler {
         if (!remoteIdentifyCodeResult.isSupported()) {
             return null;
         }
+        // The remote values go into a copy of the rule, so the cached matcher that other codes and
+        // threads share keeps the rule's own values.
+        MatcherInit remoteMatcherInit = new MatcherInit();
+        remoteMatcherInit.setMatchPattern(matcher.getMatchPattern());
+        remoteMatcherInit.setMatchResult(new HashMap<>(matcher.getCodeMatchResult()));
+        remoteMatcherInit.setExtendInfo(matcher.getExtendInfo());
+        Matcher ruleMatcher = matcher;
+        matcher = new Matcher(remoteMatcherInit) {
+            @Override
+            public boolean isMatch(MatcherContext code) {
+                return ruleMatcher.isMatch(code);
+            }
+        };
         // update result in dynamicUrlExpression
         if (StringUtils.equals(PostCodeMatchActionTypeEnum.OPEN_URL.getType(), remoteIdentifyCodeResult.getPostCodeMatchActionType())
             && StringUtils.isNotBlank(remoteIdentifyCodeResult.getRedirectUrl())) {
