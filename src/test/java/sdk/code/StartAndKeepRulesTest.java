@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
+import sdk.code.service.handler.PresetConfigInitHandler;
 import sdk.code.service.manager.CodeMatcherManager;
 import sdk.code.support.LoopbackRecorder;
 import sdk.code.support.SdkTestSupport;
@@ -75,6 +76,16 @@ public class StartAndKeepRulesTest extends SdkTestSupport {
         assertEquals("test-preset-1", context.getBean(CodeMatcherManager.class).getLatestVersion());
         assertTrue(identify("PRESET:1").isSupported());
         assertFalse(identify("https://news.example.org/").isSupported());
+    }
+
+    @Test
+    public void rulesLoadedForAnotherClientLeaveThisClientsRules() {
+        start("REMOTE");
+        CodeMatcherManager manager = context.getBean(CodeMatcherManager.class);
+        manager.updateMatcherList("OTHER_WALLET", context.getBean(PresetConfigInitHandler.class).readPspPresetCodeRule());
+
+        assertEquals("DECODE", identify("DEC:hello").getPostCodeMatchActionType());
+        assertEquals(1, manager.getMatcherList("OTHER_WALLET").size());
     }
 
     @Test

@@ -7,6 +7,8 @@ import ac.framework.utils.LogUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,15 +59,19 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
     public String latestVersion = CommonConstants.DEFAULT_SYSTEM_VERSION;
 
     /**
+     * 各客户端最新版本
+     */
+    private Map<String, String> clientVersionMap = Collections.synchronizedMap(new HashMap<>());
+
+    /**
      * 获取指定客户端最新版本的matcher列表
      *
      * @return matcher list
      */
     @Override
     public List<Matcher> getMatcherList(String clientId) {
-        // latestVersion is one value shared by all clients. After client b loads version 2, a
-        // lookup for client a uses key "a:2" and returns null if a never loaded version 2.
-        return codeRuleMap.get(fetchCacheKey(clientId, latestVersion));
+        // Each client is looked up under the version it loaded last, whatever other clients load.
+        return codeRuleMap.get(fetchCacheKey(clientId, clientVersionMap.get(clientId)));
     }
 
     /**
@@ -98,11 +104,12 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
             allMatcherList.add(matcher);
         }
 
-        // Entries for earlier versions stay in the map, but getMatcherList only reaches the latest
-        // one.
+        // Entries for earlier versions stay in the map, but getMatcherList only reaches the client's
+        // latest one.
         latestVersion = codeRuleResult.getVersion();
         // 放入cache中
         codeRuleMap.put(fetchCacheKey(clientId, latestVersion), allMatcherList);
+        clientVersionMap.put(clientId, latestVersion);
 
         LogUtil.info(LOGGER,
                 String.format("[AC_SDK][%s] updateMatcherList, latestVersion: %s", "CODE_SCHEDULER", latestVersion));
