@@ -373,10 +373,13 @@ public class EMVCoUtils {
      * 获取EMVCo字段
      */
     public static String getTagOrSubTagFieldValue(String code, String tag) {
-        // "26.01" reads tag 26, then tag 1 inside its value; only one dot level is supported. A
-        // non-numeric part throws NumberFormatException.
+        // "26.01" reads tag 26, then tag 1 inside its value; only one dot level is supported, and a
+        // code without tag 26 gives null. A non-numeric part throws NumberFormatException.
         if (tag.contains(HALF_WIDTH_DOT)) {
             String tagValue = getFieldValue(code, Integer.parseInt(tag.substring(0, tag.indexOf(HALF_WIDTH_DOT))));
+            if (tagValue == null) {
+                return null;
+            }
             return getFieldValue(tagValue, Integer.parseInt(tag.substring(tag.indexOf(HALF_WIDTH_DOT) + 1)));
         } else {
             return getFieldValue(code, Integer.parseInt(tag));

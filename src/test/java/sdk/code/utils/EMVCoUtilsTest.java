@@ -37,6 +37,7 @@ public class EMVCoUtilsTest {
         assertEquals("7117", info.getCrc().getValue());
         assertEquals("MID12345", EMVCoUtils.getTagOrSubTagFieldValue(PAY_CODE, "27.01"));
         assertEquals("SINGAPORE", EMVCoUtils.getTagOrSubTagFieldValue(PAY_CODE, "60"));
+        assertNull(EMVCoUtils.getTagOrSubTagFieldValue(URL_CODE, "62.05"));
     }
 
     @Test
