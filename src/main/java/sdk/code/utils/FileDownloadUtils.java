@@ -12,11 +12,11 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -43,8 +43,8 @@ public class FileDownloadUtils {
                                       String clientId,
                                       String mode,
                                       HttpHost httpProxyHost) throws IOException {
-        // A new client is built on each call from the given request config; the proxy is set only
-        // when a host is given.
+        // A new client is built on each call from the given request config and closed when the call
+        // ends; the proxy is set only when a host is given.
         HttpClientBuilder httpClientBuilder = HttpClients.custom()
                 .setDefaultRequestConfig(requestConfig);
 
@@ -52,7 +52,7 @@ public class FileDownloadUtils {
             httpClientBuilder.setProxy(httpProxyHost);
         }
 
-        HttpClient httpclient = httpClientBuilder.build();
+        CloseableHttpClient httpclient = httpClientBuilder.build();
 
         HttpPost httpPost = new HttpPost(url);
         httpPost.setHeader("client-id", clientId);
@@ -89,7 +89,11 @@ public class FileDownloadUtils {
         };
         // Passing a response handler lets the client release the connection once the body is read
         // or the status check throws.
-        return  httpclient.execute(httpPost, responseHandler);
+        try {
+            return httpclient.execute(httpPost, responseHandler);
+        } finally {
+            httpclient.close();
+        }
     }
 
     private static void addShadowHeader(final HttpPost httpPost, final String mode) {
