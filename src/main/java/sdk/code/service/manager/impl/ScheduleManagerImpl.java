@@ -43,10 +43,11 @@ public class ScheduleManagerImpl implements ScheduleManager, Runnable {
     public void schedule(Runnable scheduleTask, long fixedDelayInMillis, long exceptionRetryDelayInMillis) {
         // 先取消之前的调度schedule
         cancel();
-        // cancel above has already cleared the previous task, so only one task is ever active.
-        this.scheduleTask.set(scheduleTask);
+        // cancel above has already cleared the previous task, so only one task is ever active. The
+        // delays are written before the task is published, so the loop that reads the task sees them.
         this.fixedDelayInMillis = fixedDelayInMillis;
         this.exceptionRetryDelayInMillis = exceptionRetryDelayInMillis;
+        this.scheduleTask.set(scheduleTask);
         // If the loop already runs on the pool's single thread, this submission waits in the
         // queue. The running loop picks up the new task through scheduleTask, and the next cancel
         // drops the queued copy.
