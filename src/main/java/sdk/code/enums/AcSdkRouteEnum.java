@@ -1,9 +1,10 @@
 package sdk.code.enums;
 
+import sdk.code.constants.CodeConstants;
+
 /**
  * <p>
- * Route codes that a rule's match result holds under postCodeMatchActionType; the same strings as
- * CodeConstants.AC_CODE and CodeConstants.AC_URL.
+ * Route codes that a rule's match result holds under postCodeMatchActionType.
  * </p>
  *
  */
@@ -12,12 +13,12 @@ public enum AcSdkRouteEnum {
     /**
      * Decode the code.
      */
-    AC_CODE("AC_CODE"),
+    AC_CODE(CodeConstants.AC_CODE),
 
     /**
      * Open a url.
      */
-    AC_URL("AC_URL");
+    AC_URL(CodeConstants.AC_URL);
 
     private final String code;
 
