@@ -17,6 +17,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.CollectionUtils;
 
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.model.emvco.EMVCoParseInfo;
 import sdk.code.model.emvco.EMVCoQrField;
 import sdk.code.service.matcher.Matcher;
@@ -29,7 +31,7 @@ import sdk.code.service.matcher.Matcher;
  */
 public class EMVCoUtils {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
 
     /**
      * MAI基本区域开始TAG
@@ -321,7 +323,7 @@ public class EMVCoUtils {
             emvCoParseInfo = parse(code);
         }catch (Exception e){
             LogUtil.error(LOGGER, e,
-                String.format("[AC_SDK][%s] emvco parse failed, code=%s", "CODE_IDENTIFICATION", code));
+                String.format("[AC_SDK][%s] emvco parse failed, code=%s", LogKeywordConstants.CODE_IDENTIFICATION, code));
             return null;
         }
         if (emvCoParseInfo == null) {
@@ -428,7 +430,7 @@ public class EMVCoUtils {
             bytes = input.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             LogUtil.warn(LOGGER, e, String.format("[AC_SDK][%s]  generateCRC16CCITTChecksum fail, code=%s",
-                "CODE_IDENTIFICATION", input));
+                LogKeywordConstants.CODE_IDENTIFICATION, input));
             throw new MobileBizException(MobileResultCode.UNKNOWN_EXCEPTION,
                 String.format("[AC_SDK] generateCRC16CCITTChecksum fail"));
         }

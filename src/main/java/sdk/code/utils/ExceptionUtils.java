@@ -7,12 +7,14 @@ import com.alibaba.fastjson.JSON;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.model.remote.route.CodeRule;
 
 public  class ExceptionUtils {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
 
     /**
      * Always throws UNKNOWN_CODE. The log line leaves out the code, which appears only in the
@@ -20,7 +22,7 @@ public  class ExceptionUtils {
      */
     public static void throwUnknownCodeException(String code) {
         LOGGER.error("[AC_SDK][UNKNOWN_CODE][please contact AlipayPlus staff for more information]");
-        throw new MobileBizException(AcSdkResultCode.UNKNOWN_CODE, String.format("[AC_SDK][%s][reason: Unknown code, recognize code failed. code = %s]", "UNKNOWN_CODE", code));
+        throw new MobileBizException(AcSdkResultCode.UNKNOWN_CODE, String.format("[AC_SDK][%s][reason: Unknown code, recognize code failed. code = %s]", LogKeywordConstants.UNKNOWN_CODE, code));
     }
 
     /**
@@ -28,7 +30,7 @@ public  class ExceptionUtils {
      */
     public static void throwUnknownCodeException(CodeRule codeRule){
         LOGGER.error("[AC_SDK][UNKNOWN_CODE][please contact AlipayPlus staff for more information]");
-        throw new MobileBizException(AcSdkResultCode.UNKNOWN_CODE, String.format("[AC_SDK][%s][reason: Unknown code, recognize code failed. code rule = %s]", "UNKNOWN_CODE", JSON.toJSONString(codeRule)));
+        throw new MobileBizException(AcSdkResultCode.UNKNOWN_CODE, String.format("[AC_SDK][%s][reason: Unknown code, recognize code failed. code rule = %s]", LogKeywordConstants.UNKNOWN_CODE, JSON.toJSONString(codeRule)));
     }
 
 

@@ -24,6 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.ObjectUtils;
 
+import sdk.code.constants.LogFileConstants;
 import sdk.code.enums.ModeEnum;
 
 /**
@@ -32,7 +33,7 @@ import sdk.code.enums.ModeEnum;
  */
 public class FileDownloadUtils {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     /**
      * Posts the jar version and returns the response body. A non-2xx status throws

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.converter.CodeRuleConverter;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.model.remote.route.CodeRuleResult;
@@ -40,7 +41,7 @@ public class CodeRuleRepositoryImpl implements CodeRuleRepository {
             saveCodeRuleBySpi(JSONObject.toJSONString(codeRuleResult));
         } catch (Throwable e) {
             throw new MobileBizException(MobileResultCode.UNKNOWN_EXCEPTION, String.format(
-                "[AC_SDK][%s][reason: %s]", "STORAGE_CONFIG_SAVE_FAILED", e.getMessage()), e);
+                "[AC_SDK][%s][reason: %s]", LogKeywordConstants.STORAGE_CONFIG_SAVE_FAILED, e.getMessage()), e);
         }
     }
 
@@ -55,7 +56,7 @@ public class CodeRuleRepositoryImpl implements CodeRuleRepository {
             routeConfigData = readCodeRuleFromSpi();
         } catch (Throwable e) {
             throw new MobileBizException(AcSdkResultCode.ROUTE_CONFIG_READ_FAILED, String.format(
-                "[AC_SDK][%s][reason: %s]", "STORAGE_CONFIG_READ_FAILED", e.getMessage()), e);
+                "[AC_SDK][%s][reason: %s]", LogKeywordConstants.STORAGE_CONFIG_READ_FAILED, e.getMessage()), e);
         }
         return CodeRuleConverter.json2CodeRuleResult(routeConfigData);
     }

@@ -19,6 +19,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkRouteEnum;
 import sdk.code.enums.PostCodeMatchActionTypeEnum;
 import sdk.code.enums.TrustEnum;
@@ -48,7 +50,7 @@ import sdk.code.utils.UrlUtils;
 @Service
 public class IdentifyCodeHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
     @Autowired
     private CodeMatcherManager codeMatcherManager;
 
@@ -150,7 +152,7 @@ public class IdentifyCodeHandler {
             // loaded.
             LogUtil.error(LOGGER, e, String.format(
                 "[AC_SDK][%s] startup using by PresetConfigInitHandler, fail to read remote code rules",
-                "ROUTE_CONFIG_IS_INVALID"));
+                LogKeywordConstants.ROUTE_CONFIG_IS_INVALID));
         } finally {
             codeMatcherManager.setPresetStartup(false);
         }
@@ -164,7 +166,7 @@ public class IdentifyCodeHandler {
             LogUtil.error(LOGGER,
                 new MobileBizException(MobileResultCode.UNKNOWN_EXCEPTION),
                 String.format("[AC_SDK][%s][identifyCode, however the list of code rule is empty]",
-                    "ROUTE_CONFIG_IS_INVALID"));
+                    LogKeywordConstants.ROUTE_CONFIG_IS_INVALID));
             CodeRuleResult codeRuleResult = presetConfigInitHandler.readPspPresetCodeRule();
             if (codeRuleResult != null && !CollectionUtils.isEmpty(codeRuleResult.getCodeRules())) {
                 matcherList = codeMatcherManager.updateMatcherList(clientId, codeRuleResult);

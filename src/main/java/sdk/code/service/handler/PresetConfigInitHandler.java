@@ -11,6 +11,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.converter.CodeRuleConverter;
 import sdk.code.model.remote.route.CodeRuleResult;
 import sdk.code.service.handler.base.BaseConfigInitHandler;
@@ -24,7 +26,7 @@ import sdk.code.utils.FileUtils;
 @Service
 public class PresetConfigInitHandler extends BaseConfigInitHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     @Autowired
     private CodeMatcherManager codeMatcherManager;
@@ -36,7 +38,7 @@ public class PresetConfigInitHandler extends BaseConfigInitHandler {
     public void init(String clientId) {
         // read config from local preset
         LogUtil.info(LOGGER, String.format("[AC_SDK][%s] startup with PresetConfigInitHandler",
-            "CODE_SCHEDULER"));
+            LogKeywordConstants.CODE_SCHEDULER));
         // Startup is asserted to fail if the preset file could not be read or parsed (null) or has
         // no version.
         CodeRuleResult codeRuleResult = readPspPresetCodeRule();
@@ -65,7 +67,7 @@ public class PresetConfigInitHandler extends BaseConfigInitHandler {
         } catch (Throwable e) {
             LogUtil.warn(LOGGER, e, String.format("[AC_SDK][%s]"
                     + "[Read PSP specific preset route config failed.][reason: %s]",
-                    "ROUTE_CONFIG_IS_INVALID", e.getMessage()));
+                    LogKeywordConstants.ROUTE_CONFIG_IS_INVALID, e.getMessage()));
             return null;
         }
     }

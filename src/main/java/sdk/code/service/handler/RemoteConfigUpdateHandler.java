@@ -12,6 +12,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
 import sdk.code.converter.CodeRuleConverter;
 import sdk.code.model.remote.route.CodeRuleResult;
 import sdk.code.model.request.ReadCodeRuleFromRemoteSpiRequest;
@@ -28,7 +29,7 @@ import sdk.code.utils.JarVersionUtil;
 @Service
 public class RemoteConfigUpdateHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     @Autowired
     private ConfigCache configCache;

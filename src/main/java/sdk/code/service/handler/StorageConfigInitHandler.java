@@ -7,6 +7,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.model.remote.route.CodeRuleResult;
 import sdk.code.repository.CodeRuleRepository;
 import sdk.code.service.handler.base.BaseConfigInitHandler;
@@ -19,7 +21,7 @@ import sdk.code.service.manager.CodeMatcherManager;
 @Service
 public class StorageConfigInitHandler extends BaseConfigInitHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     @Autowired
     private CodeRuleRepository repository;
@@ -33,7 +35,7 @@ public class StorageConfigInitHandler extends BaseConfigInitHandler {
      */
     @Override
     public void init(String clientId) {
-        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] startup with StorageConfigInitHandler", "CODE_SCHEDULER"));
+        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] startup with StorageConfigInitHandler", LogKeywordConstants.CODE_SCHEDULER));
         CodeRuleResult codeRuleResult = repository.query();
         codeMatcherManager.updateMatcherList(clientId, codeRuleResult);
     }

@@ -10,6 +10,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.enums.RouteConfigLevelEnum;
 import sdk.code.service.context.CodeIdentificationInitContext;
@@ -25,7 +27,7 @@ import sdk.code.service.manager.ScheduleManager;
 @Component
 public class CodeIdentificationInitProcessor implements BizProcessor<CodeIdentificationInitContext> {
 
-    private final static Logger     LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private final static Logger     LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     @Autowired
     private           ConfigCache                configCache;
@@ -57,10 +59,10 @@ public class CodeIdentificationInitProcessor implements BizProcessor<CodeIdentif
 
     @Override
     public void doProcess(CodeIdentificationInitContext context) {
-        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start initialization", "CODE_SCHEDULER"), new Object[0]);
+        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start initialization", LogKeywordConstants.CODE_SCHEDULER), new Object[0]);
         // Initialization runs first. If it throws, the scheduler is never started.
         init();
-        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start scheduler", "CODE_SCHEDULER"), new Object[0]);
+        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start scheduler", LogKeywordConstants.CODE_SCHEDULER), new Object[0]);
         startScheduleUpdate();
     }
 
@@ -81,7 +83,7 @@ public class CodeIdentificationInitProcessor implements BizProcessor<CodeIdentif
                 // cached value applies to the next update. The success line is logged only when
                 // update returns without throwing.
                 remoteConfigUpdateHandler.update(configCache.getClientId());
-                LogUtil.info(LOGGER, String.format("[AC_SDK][%s] update code rules successfully", "CODE_SCHEDULER"),
+                LogUtil.info(LOGGER, String.format("[AC_SDK][%s] update code rules successfully", LogKeywordConstants.CODE_SCHEDULER),
                         new Object[0]);
             }
         }, configCache.getPullRouteConfigFixedDelayInMinutes() * 60 * 1000,

@@ -13,6 +13,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.model.request.CodeIdentificationRequest;
 import sdk.code.model.result.CodeIdentificationResult;
 import sdk.code.service.context.CodeIdentificationContext;
@@ -25,7 +27,7 @@ import sdk.code.service.handler.IdentifyCodeHandler;
 @Component
 public class CodeIdentificationProcessor implements BizProcessor<CodeIdentificationContext> {
 
-    private final static Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private final static Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
 
     @Autowired
     private IdentifyCodeHandler identifyCodeHandler;
@@ -65,13 +67,13 @@ public class CodeIdentificationProcessor implements BizProcessor<CodeIdentificat
             result.setUserAgent(identifyCodeResult.getUserAgent());
             result.setAcDecodeConfig(identifyCodeResult.getAcDecodeConfig());
 
-            LogUtil.info(LOGGER, String.format("[AC_SDK][%s] codeValue=%s, result=%s", "CODE_IDENTIFICATION", request.getCodeValue(), JSON.toJSONString(result)),
+            LogUtil.info(LOGGER, String.format("[AC_SDK][%s] codeValue=%s, result=%s", LogKeywordConstants.CODE_IDENTIFICATION, request.getCodeValue(), JSON.toJSONString(result)),
                     new Object[0]);
         } catch (Exception e) {
             // Any failure, including a null handler result, becomes an unsupported outcome that
             // echoes the input code value instead of propagating. Fields already copied before the
             // failure keep their values.
-            LogUtil.error(LOGGER, e, String.format("[AC_SDK][%s] codeValue=%s", "UNKNOWN_CODE", request.getCodeValue()));
+            LogUtil.error(LOGGER, e, String.format("[AC_SDK][%s] codeValue=%s", LogKeywordConstants.UNKNOWN_CODE, request.getCodeValue()));
 
             result.setSupported(false);
             result.setCodeValue(request.getCodeValue());

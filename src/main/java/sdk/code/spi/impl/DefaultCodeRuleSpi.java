@@ -14,6 +14,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.model.request.ReadCodeRuleFromLocalSpiRequest;
 import sdk.code.model.request.ReadCodeRuleFromRemoteSpiRequest;
@@ -32,7 +34,7 @@ import sdk.code.utils.ProxyUtil;
  */
 public class DefaultCodeRuleSpi implements CodeRuleSpi {
 
-    private final static Logger     LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private final static Logger     LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     @Autowired
     private              ConfigCache            configCache;
@@ -112,12 +114,12 @@ public class DefaultCodeRuleSpi implements CodeRuleSpi {
             // The IOException is wrapped as ROUTE_CONFIG_READ_FAILED. MobileBizException is
             // unchecked, since this method declares no throws clause.
             throw new MobileBizException(AcSdkResultCode.ROUTE_CONFIG_READ_FAILED,
-                                         String.format("[AC_SDK][%s][file path: %s]", "REMOTE_CONFIG_DOWNLOAD_FAILED",
+                                         String.format("[AC_SDK][%s][file path: %s]", LogKeywordConstants.REMOTE_CONFIG_DOWNLOAD_FAILED,
                                                        url), e);
         }
         // A blank body also counts as a failed download, but it is reported as UNKNOWN_EXCEPTION.
         AssertUtil.notBlank(data, MobileResultCode.UNKNOWN_EXCEPTION,
-                            String.format("[AC_SDK][%s][file path: %s]", "REMOTE_CONFIG_DOWNLOAD_FAILED", url));
+                            String.format("[AC_SDK][%s][file path: %s]", LogKeywordConstants.REMOTE_CONFIG_DOWNLOAD_FAILED, url));
         return data;
     }
 }

@@ -5,13 +5,15 @@ import ac.framework.utils.LogUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sdk.code.constants.LogFileConstants;
+
 /**
  * 初始化路由配置handler超类
  *
  */
 public abstract class BaseConfigInitHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     /**
      * Any Throwable, including Errors, is logged and turned into false so the caller can move on

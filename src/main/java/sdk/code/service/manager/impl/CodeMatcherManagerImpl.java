@@ -19,6 +19,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 import sdk.code.constants.CommonConstants;
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.converter.MatcherConverter;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.enums.ApsMatcherEnum;
@@ -36,7 +38,7 @@ import sdk.code.service.matcher.Matcher;
 @Service
 public class CodeMatcherManagerImpl implements CodeMatcherManager {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     /**
      * 是否预设启动
@@ -91,7 +93,7 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
         if (CollectionUtils.isEmpty(codeRuleResult.getCodeRules())) {
             LogUtil.error(LOGGER, new MobileBizException(MobileResultCode.UNKNOWN_EXCEPTION),
                     String.format("[AC_SDK][%s][the list of code rule is empty]",
-                            "ROUTE_CONFIG_IS_INVALID"));
+                            LogKeywordConstants.ROUTE_CONFIG_IS_INVALID));
             return null;
         }
         List<CodeRule> codeRules = codeRuleResult.getCodeRules();
@@ -112,7 +114,7 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
         clientVersionMap.put(clientId, latestVersion);
 
         LogUtil.info(LOGGER,
-                String.format("[AC_SDK][%s] updateMatcherList, latestVersion: %s", "CODE_SCHEDULER", latestVersion));
+                String.format("[AC_SDK][%s] updateMatcherList, latestVersion: %s", LogKeywordConstants.CODE_SCHEDULER, latestVersion));
         return allMatcherList;
     }
 
@@ -149,7 +151,7 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
         // A null enum means the match method has no matcher class. The assertion reports this as
         // ROUTE_CONFIG_IS_INVALID.
         AssertUtil.notNull(matcherEnum, AcSdkResultCode.ROUTE_CONFIG_IS_INVALID,
-            String.format("[AC_SDK][%s][reason: matcher type %s not support]", "ROUTE_CONFIG_IS_INVALID",
+            String.format("[AC_SDK][%s][reason: matcher type %s not support]", LogKeywordConstants.ROUTE_CONFIG_IS_INVALID,
                 matcherMethod));
         // Any reflection failure, such as a missing constructor or a constructor that throws, is
         // rethrown as ROUTE_CONFIG_IS_INVALID with the class name and the cause.
@@ -159,7 +161,7 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
         } catch (Exception e) {
             throw new MobileBizException(AcSdkResultCode.ROUTE_CONFIG_IS_INVALID,
                 String.format("[AC_SDK][%s][reason: matcher constructor invoke failed, class is %s]",
-                    "ROUTE_CONFIG_IS_INVALID", matcherEnum.getMatcherClass().getName()),
+                    LogKeywordConstants.ROUTE_CONFIG_IS_INVALID, matcherEnum.getMatcherClass().getName()),
                 e);
         }
     }

@@ -15,6 +15,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
 import org.springframework.stereotype.Service;
 
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.service.manager.ScheduleManager;
 
 /**
@@ -24,7 +26,7 @@ import sdk.code.service.manager.ScheduleManager;
 @Service
 public class ScheduleManagerImpl implements ScheduleManager, Runnable {
 
-    private static final Logger LOGGER                  = LoggerFactory.getLogger("CODE-SCHEDULER-SERVICE");
+    private static final Logger LOGGER                  = LoggerFactory.getLogger(LogFileConstants.CODE_SCHEDULER_SERVICE);
 
     /**
      * 当前任务列表是空时等待的时间，单位毫秒
@@ -97,7 +99,7 @@ public class ScheduleManagerImpl implements ScheduleManager, Runnable {
             // An interrupt during sleep ends the loop for good. It restarts only through another
             // schedule call.
             LogUtil.error(LOGGER, e,
-                String.format("[AC_SDK][%s] reason: %s", "SCHEDULER_THREAD_INTERRUPTED", e));
+                String.format("[AC_SDK][%s] reason: %s", LogKeywordConstants.SCHEDULER_THREAD_INTERRUPTED, e));
         }
     }
 
@@ -111,7 +113,7 @@ public class ScheduleManagerImpl implements ScheduleManager, Runnable {
             return true;
         } catch (Throwable e) {
             LogUtil.error(LOGGER, e,
-                String.format("[AC_SDK][%s] reason: %s", "SCHEDULER_THREAD_INTERRUPTED", e));
+                String.format("[AC_SDK][%s] reason: %s", LogKeywordConstants.SCHEDULER_THREAD_INTERRUPTED, e));
         }
         return false;
     }

@@ -13,6 +13,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.CollectionUtils;
 
+import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.LogKeywordConstants;
 import sdk.code.model.emvco.EMVCoParseInfo;
 import sdk.code.model.emvco.EMVCoQrField;
 import sdk.code.model.rule.AccurateTagRule;
@@ -26,7 +28,7 @@ import sdk.code.utils.EmptyUtils;
 import sdk.code.utils.MatchUtil;
 
 public class EMVCoMatcher extends Matcher {
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
 
     public EMVCoMatcher(MatcherInit rule) {
         super(rule);
@@ -163,7 +165,7 @@ public class EMVCoMatcher extends Matcher {
         try {
             parse = EMVCoUtils.parse(context.getCode());
         } catch (Exception e) {
-            LogUtil.debug(LOGGER, String.format("[AC_SDK][%s]emvco parse failed, code=%s , e=", "CODE_IDENTIFICATION", context.getCode()), e);
+            LogUtil.debug(LOGGER, String.format("[AC_SDK][%s]emvco parse failed, code=%s , e=", LogKeywordConstants.CODE_IDENTIFICATION, context.getCode()), e);
         }
         return parse;
     }

@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sdk.code.constants.LogFileConstants;
 import sdk.code.model.rule.MatcherInit;
 import sdk.code.service.matcher.Matcher;
 import sdk.code.service.matcher.context.MatcherContext;
@@ -15,7 +16,7 @@ import sdk.code.service.matcher.context.MatcherContext;
  * 正则表达式匹配
  */
 public class RegxMatcher extends Matcher {
-    private static final Logger LOGGER = LoggerFactory.getLogger("CODE-IDENTIFICATION-SERVICE");
+    private static final Logger LOGGER = LoggerFactory.getLogger(LogFileConstants.CODE_IDENTIFICATION_SERVICE);
     private Pattern pattern;
     /**
      * An invalid or null regex is logged and leaves pattern null. The matcher then rejects every
