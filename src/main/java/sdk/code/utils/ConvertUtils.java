@@ -9,6 +9,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.util.CollectionUtils;
 
+import sdk.code.constants.CodeConstants;
 import sdk.code.enums.MatchResultConfigEnum;
 import sdk.code.model.rule.MatchPattern;
 
@@ -25,8 +26,8 @@ public class ConvertUtils {
     public static List<String> matchResultMapUselessList = new ArrayList<>();
 
     static {
-        matchResultMapUselessList.add("trust");
-        matchResultMapUselessList.add("nonSdkJarSupportVersion");
+        matchResultMapUselessList.add(CodeConstants.TRUST);
+        matchResultMapUselessList.add(CodeConstants.JAR_SUPPORT_VERSION);
     }
 
     /**

@@ -19,6 +19,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.CodeConstants;
+import sdk.code.constants.CommonConstants;
 import sdk.code.constants.LogFileConstants;
 import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkRouteEnum;
@@ -90,11 +92,11 @@ public class IdentifyCodeHandler {
         // handleMatchResult may have rewritten these keys from a remote identification, so the
         // values can come from the remote response and not the rule.
         Map<String, String> codeMatchMap = matcher.getCodeMatchResult();
-        String postCodeMatchActionType = codeMatchMap.get("postCodeMatchActionType");
-        String userAgent = codeMatchMap.get("userAgent");
-        String emvUrlTag = codeMatchMap.get("emvUrlTag");
-        String dynamicUrlExpression = codeMatchMap.get("dynamicUrlExpression");
-        String urlConstructionMethod = codeMatchMap.get("urlConstructionMethod");
+        String postCodeMatchActionType = codeMatchMap.get(CodeConstants.POST_CODE_MATCH_ACTION_TYPE);
+        String userAgent = codeMatchMap.get(CodeConstants.USER_AGENT);
+        String emvUrlTag = codeMatchMap.get(CodeConstants.EMV_URL_TAG);
+        String dynamicUrlExpression = codeMatchMap.get(CodeConstants.DYNAMIC_URL_EXPRESSION);
+        String urlConstructionMethod = codeMatchMap.get(CodeConstants.URL_CONSTRUCTION_METHOD);
         result.setSupported(true);
         // Only an AC_CODE action decodes. Any other value, including null, takes the URL path.
         if (AcSdkRouteEnum.AC_CODE.getCode().equals(postCodeMatchActionType)) {
@@ -208,7 +210,7 @@ public class IdentifyCodeHandler {
     private String buildUserAgent(String userAgent) {
         // A null or empty user agent falls back to a fixed default.
         if (StringUtils.isEmpty(userAgent)) {
-            return "AlipayConnect";
+            return CommonConstants.DEFAULT_USER_AGENT;
         }
         return userAgent;
     }
@@ -219,7 +221,7 @@ public class IdentifyCodeHandler {
     private String getUrlFromEmvco(String emvUrlTag, String code, Matcher matcher) {
         // emvUrlTag is a "mainTag.subTag" path. The part before the first dot is the main tag and
         // the part after it is the sub tag.
-        String mainTag = emvUrlTag.split("\\.")[0];
+        String mainTag = emvUrlTag.split(CommonConstants.TAG_SEPARATOR)[0];
         String subTag = StringUtils.substringBefore(StringUtils.substringAfter(emvUrlTag, "."), ".");
         if (StringUtils.isEmpty(mainTag) || StringUtils.isEmpty(subTag)) {
             ExceptionUtils.throwUnknownCodeException(code);
@@ -227,14 +229,14 @@ public class IdentifyCodeHandler {
 
         // Only the "merchantTag" main tag is handled, and the actual tag is resolved from the code
         // and matcher. Any other main tag yields null.
-        if ("merchantTag".equals(mainTag)) {
+        if (CodeConstants.MERCHANT_TAG.equals(mainTag)) {
             mainTag = EMVCoUtils.getMerchantTagFromEmvco(code, matcher);
             String mainTagValue = EMVCoUtils.getFieldValue(code, mainTag);
             String subTagValue = EMVCoUtils.getFieldValue(mainTagValue, subTag);
             if (StringUtils.isEmpty(mainTagValue) || StringUtils.isEmpty(subTagValue)) {
                 ExceptionUtils.throwUnknownCodeException(code);
             }
-            int urlIndex = subTagValue.toLowerCase().indexOf("http");
+            int urlIndex = subTagValue.toLowerCase().indexOf(CommonConstants.HTTP);
             if (urlIndex == -1) {
                 ExceptionUtils.throwUnknownCodeException(code);
             }
@@ -293,23 +295,23 @@ public class IdentifyCodeHandler {
             && StringUtils.isNotBlank(remoteIdentifyCodeResult.getRedirectUrl())) {
             // Remote values are written under the keys that identifyCode reads from
             // getCodeMatchResult after this returns.
-            matcher.getCodeMatchResult().put("dynamicUrlExpression", remoteIdentifyCodeResult.getRedirectUrl());
+            matcher.getCodeMatchResult().put(CodeConstants.DYNAMIC_URL_EXPRESSION, remoteIdentifyCodeResult.getRedirectUrl());
         }
         // update userAgent
         if (StringUtils.isNotBlank(remoteIdentifyCodeResult.getUserAgent())) {
-            matcher.getCodeMatchResult().put("userAgent", remoteIdentifyCodeResult.getUserAgent());
+            matcher.getCodeMatchResult().put(CodeConstants.USER_AGENT, remoteIdentifyCodeResult.getUserAgent());
         }
         // update extendInfo
         if (StringUtils.isNotBlank(remoteIdentifyCodeResult.getExtendInfo())) {
-            matcher.getCodeMatchResult().put("remoteIdentifyExtendInfo", remoteIdentifyCodeResult.getExtendInfo());
+            matcher.getCodeMatchResult().put(CodeConstants.REMOTE_IDENTIFY_EXTEND_INFO, remoteIdentifyCodeResult.getExtendInfo());
         }
         // The remote action type is mapped back to route codes: OPEN_URL becomes AC_URL and DECODE
         // becomes AC_CODE. Other types leave the rule's own value.
         if (StringUtils.equals(PostCodeMatchActionTypeEnum.OPEN_URL.getType(), remoteIdentifyCodeResult.getPostCodeMatchActionType())) {
-            matcher.getCodeMatchResult().put("postCodeMatchActionType", AcSdkRouteEnum.AC_URL.getCode());
+            matcher.getCodeMatchResult().put(CodeConstants.POST_CODE_MATCH_ACTION_TYPE, AcSdkRouteEnum.AC_URL.getCode());
         }
         if (StringUtils.equals(PostCodeMatchActionTypeEnum.DECODE.getType(), remoteIdentifyCodeResult.getPostCodeMatchActionType())) {
-            matcher.getCodeMatchResult().put("postCodeMatchActionType", AcSdkRouteEnum.AC_CODE.getCode());
+            matcher.getCodeMatchResult().put(CodeConstants.POST_CODE_MATCH_ACTION_TYPE, AcSdkRouteEnum.AC_CODE.getCode());
         }
         return matcher;
     }
@@ -330,8 +332,8 @@ public class IdentifyCodeHandler {
         // A blank expression is returned unchanged. Writes go to the copy, so the caller's map is
         // never modified.
         if (StringUtils.isNotBlank(dynamicUrlExpression)) {
-            returnCodeMatchResult.put("routerType", "AC_URL");
-            String dynamicUrlParams = returnCodeMatchResult.get("dynamicUrlParams");
+            returnCodeMatchResult.put(CodeConstants.ROUTER_TYPE, CodeConstants.AC_URL);
+            String dynamicUrlParams = returnCodeMatchResult.get(CodeConstants.DYNAMIC_URL_PARAMS);
             if (StringUtils.isNotBlank(dynamicUrlParams)) {
                 try {
                     // dynamicUrlParams is a JSON object of name to value. Entries are applied in
@@ -361,11 +363,11 @@ public class IdentifyCodeHandler {
      */
     public boolean isSupportRule(Map<String, String> matchResult) {
         // Only trust equal to N is restricted, so a missing trust value counts as supported.
-        if (!StringUtils.equals(matchResult.get("trust"), TrustEnum.N.getConfig())) {
+        if (!StringUtils.equals(matchResult.get(CodeConstants.TRUST), TrustEnum.N.getConfig())) {
             return true;
         }
-        if (StringUtils.equals(matchResult.get("trust"), TrustEnum.N.getConfig())
-                && JarVersionUtil.isSupport(matchResult.get("nonSdkJarSupportVersion"))) {
+        if (StringUtils.equals(matchResult.get(CodeConstants.TRUST), TrustEnum.N.getConfig())
+                && JarVersionUtil.isSupport(matchResult.get(CodeConstants.JAR_SUPPORT_VERSION))) {
             return true;
         }
         return false;
@@ -382,8 +384,8 @@ public class IdentifyCodeHandler {
     private String fillStaticParameter(String dynamicUrl, String codeValue, String clientId) {
         // Every occurrence is replaced, and a null expression stays null. codeValue is already
         // URL-encoded here.
-        dynamicUrl = StringUtils.replace(dynamicUrl, "${codeValue}", codeValue);
-        dynamicUrl = StringUtils.replace(dynamicUrl, "${issuer}", clientId);
+        dynamicUrl = StringUtils.replace(dynamicUrl, CodeConstants.CODE_VALUE_PLACE_HOLDER, codeValue);
+        dynamicUrl = StringUtils.replace(dynamicUrl, CodeConstants.ISSUER_VALUE_PLACE_HOLDER, clientId);
         return dynamicUrl;
     }
 
