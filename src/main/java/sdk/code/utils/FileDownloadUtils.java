@@ -24,7 +24,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.ObjectUtils;
 
+import sdk.code.constants.CommonConstants;
 import sdk.code.constants.LogFileConstants;
+import sdk.code.constants.ShadowConstants;
 import sdk.code.enums.ModeEnum;
 
 /**
@@ -69,7 +71,7 @@ public class FileDownloadUtils {
 
         // 添加JAR包版本 放body中
         JSONObject jsonObject   = new JSONObject();
-        jsonObject.put("jarVersion", JarVersionUtil.JAR_VERSION);
+        jsonObject.put(CommonConstants.JAR_VERSION, JarVersionUtil.JAR_VERSION);
         // The JSON body is sent as UTF-8, with jarVersion as its only field.
         httpPost.setHeader("Content-Type", "application/json");
         httpPost.setEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
@@ -100,8 +102,8 @@ public class FileDownloadUtils {
     private static void addShadowHeader(final HttpPost httpPost, final String mode) {
         // Exact match on the enum name, so case matters; a null mode adds no headers.
         if(ModeEnum.SHADOW.name().equals(mode)) {
-            httpPost.addHeader("markuid", "0A");
-            httpPost.addHeader("loadmode", "4");
+            httpPost.addHeader(ShadowConstants.MARK_UID, ShadowConstants.MARK_UID_VALUE);
+            httpPost.addHeader(ShadowConstants.LOAD_MODE, ShadowConstants.LOAD_MODE_VALUE);
         }
     }
 }

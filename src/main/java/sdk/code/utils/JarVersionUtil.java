@@ -3,6 +3,8 @@ package sdk.code.utils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
+import sdk.code.constants.CommonConstants;
+
 public class JarVersionUtil {
     public static String JAR_VERSION = "1.2.1.20240506";
 
@@ -10,8 +12,8 @@ public class JarVersionUtil {
         if(StringUtils.isEmpty(version)) {
             return false;
         }
-        String[] presentVersionSplit = JAR_VERSION.split("\\.");
-        String[] versionSplit = version.split("\\.");
+        String[] presentVersionSplit = JAR_VERSION.split(CommonConstants.POINT_MARK);
+        String[] versionSplit = version.split(CommonConstants.POINT_MARK);
         if(presentVersionSplit.length != versionSplit.length) {
             return false;
         }

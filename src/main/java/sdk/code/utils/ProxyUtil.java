@@ -4,6 +4,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.util.ObjectUtils;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.CommonConstants;
 
 public class ProxyUtil {
     /**
@@ -15,8 +16,8 @@ public class ProxyUtil {
                 ObjectUtils.isEmpty(configCache.getProxyPort()) ||
                 StringUtils.isBlank(configCache.getProxyScheme())) {
             return false;
-        } else if (StringUtils.equals(configCache.getProxyHost(), "default") ||
-                StringUtils.equals(configCache.getProxyScheme(), "default")){
+        } else if (StringUtils.equals(configCache.getProxyHost(), CommonConstants.DEFAULT) ||
+                StringUtils.equals(configCache.getProxyScheme(), CommonConstants.DEFAULT)){
             return false;
         } else {
             return true;

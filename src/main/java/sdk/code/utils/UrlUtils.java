@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 
 import org.apache.http.client.methods.HttpGet;
 
+import sdk.code.constants.ShadowConstants;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.enums.ModeEnum;
 
@@ -52,8 +53,8 @@ public class UrlUtils {
     public static void addCustomizedHeader(HttpGet httpGet, String mode) {
         // Only SHADOW mode adds the two headers, and any other mode leaves the request unchanged.
         if(ModeEnum.SHADOW.name().equals(mode)) {
-            httpGet.addHeader("markuid", "0A");
-            httpGet.addHeader("loadmode", "4");
+            httpGet.addHeader(ShadowConstants.MARK_UID, ShadowConstants.MARK_UID_VALUE);
+            httpGet.addHeader(ShadowConstants.LOAD_MODE, ShadowConstants.LOAD_MODE_VALUE);
         }
     }
 }

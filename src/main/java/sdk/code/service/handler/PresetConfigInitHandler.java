@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.CommonConstants;
 import sdk.code.constants.LogFileConstants;
 import sdk.code.constants.LogKeywordConstants;
 import sdk.code.converter.CodeRuleConverter;
@@ -58,11 +59,9 @@ public class PresetConfigInitHandler extends BaseConfigInitHandler {
         // Returns null instead of throwing on any read or parse failure, so callers must check for
         // null.
         try {
-            // A configured preset path wins, and a blank one falls back to this bundled resource.
-            final String defaultFile = "META-INF/route/default_config.json";
-            // fall back to the default file when no preset path is configured
-            String codeRuleData = FileUtils
-                    .readFileFromResources(StringUtils.defaultIfBlank(configCache.getPresetFilePath(), defaultFile));
+            // A configured preset path wins, and a blank one falls back to the bundled resource.
+            String codeRuleData = FileUtils.readFileFromResources(StringUtils.defaultIfBlank(
+                    configCache.getPresetFilePath(), CommonConstants.DEFAULT_CONFIG_FILE_NAME_IN_RESOURCES));
             return CodeRuleConverter.json2CodeRuleResult(codeRuleData);
         } catch (Throwable e) {
             LogUtil.warn(LOGGER, e, String.format("[AC_SDK][%s]"

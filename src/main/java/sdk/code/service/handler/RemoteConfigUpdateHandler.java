@@ -12,6 +12,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.CommonConstants;
 import sdk.code.constants.LogFileConstants;
 import sdk.code.converter.CodeRuleConverter;
 import sdk.code.model.remote.route.CodeRuleResult;
@@ -84,7 +85,7 @@ public class RemoteConfigUpdateHandler {
         String codeRuleJson = fetchRemoteRouteConfigFromSpi();
         CodeRuleResult codeRuleResult = CodeRuleConverter.json2CodeRuleResult(codeRuleJson);
         // Only result status "S" is accepted, and anything else throws.
-        if (!"S".equals(codeRuleResult.getResult().getResultStatus())) {
+        if (!CommonConstants.SUCCESS_STATUS.equals(codeRuleResult.getResult().getResultStatus())) {
             throw new MobileBizException(MobileResultCode.UNKNOWN_EXCEPTION,
                     "[AC_SDK][ROUTE_CONFIG_IS_INVALID] fail to fetch code rules");
         }

@@ -14,6 +14,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import sdk.code.cache.ConfigCache;
+import sdk.code.constants.CommonConstants;
 import sdk.code.constants.LogFileConstants;
 import sdk.code.constants.LogKeywordConstants;
 import sdk.code.enums.AcSdkResultCode;
@@ -86,11 +87,11 @@ public class DefaultCodeRuleSpi implements CodeRuleSpi {
     }
 
     private String fetchLocalStorageFilePath() {
-        return configCache.getSaveRouteConfigFilePath() + File.separator + "route_rule_config.json";
+        return configCache.getSaveRouteConfigFilePath() + File.separator + CommonConstants.SAVE_ROUTE_CONFIG_FILE_NAME_IN_LOCAL_STORAGE;
     }
 
     private String fetchLocalStorageFilePathForLegacySdk() {
-        return configCache.getSaveRouteConfigFilePath() + File.separator + "route_rule_config.json";
+        return configCache.getSaveRouteConfigFilePath() + File.separator + CommonConstants.SAVE_ROUTE_CONFIG_FILE_NAME_IN_LOCAL_STORAGE_LEGACY;
     }
 
     private String downloadFile(String url, String clientId, String mode) {

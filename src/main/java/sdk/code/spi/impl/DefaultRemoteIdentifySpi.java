@@ -25,6 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import sdk.code.constants.CommonConstants;
 import sdk.code.converter.RemoteIdentifyCodeConverter;
 import sdk.code.enums.AcSdkResultCode;
 import sdk.code.model.remote.route.RemoteIdentifyCodeResult;
@@ -53,9 +54,9 @@ public class DefaultRemoteIdentifySpi implements RemoteIdentifySpi {
     @Override
     public RemoteIdentifyCodeResult identifyCode(RemoteIdentifyCodeRequest request) {
         Map<String, String> urlParams = new HashMap<String, String>();
-        urlParams.put("codeValue", request.getCodeValue());
-        urlParams.put("clientId", request.getClientId());
-        urlParams.put("jarVersion", request.getJarVersion());
+        urlParams.put(CommonConstants.CODE_VALUE, request.getCodeValue());
+        urlParams.put(CommonConstants.CLIENT_ID, request.getClientId());
+        urlParams.put(CommonConstants.JAR_VERSION, request.getJarVersion());
 
         // url is null when the uri is empty. Building the HttpGet then fails inside the try and
         // ends in the failure result.
@@ -137,10 +138,10 @@ public class DefaultRemoteIdentifySpi implements RemoteIdentifySpi {
             String key   = keys.get(i);
             String value = urlParams.get(key);
             if (StringUtils.isNotBlank(value)) {
-                content.append(i == 0 ? "" : "&").append(key).append("=").append(UrlUtils.encode(value));
+                content.append(i == 0 ? "" : CommonConstants.AND_MARK).append(key).append(CommonConstants.EQUAL_MARK).append(UrlUtils.encode(value));
             }
         }
 
-        return uri + "?" + content.toString();
+        return uri + CommonConstants.QUESTION_MARK + content.toString();
     }
 }
