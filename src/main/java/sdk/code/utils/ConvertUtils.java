@@ -64,8 +64,7 @@ public class ConvertUtils {
         if (StringUtils.isEmpty(extendMap.get(MATCH_RESULT))) {
             return null;
         }
-        Map<String, String> matchResultMap = JSON.parseObject(extendMap.get(MATCH_RESULT), Map.class);
-        return matchResultMap;
+        return JSON.parseObject(extendMap.get(MATCH_RESULT), Map.class);
     }
 
     public static String getMatchResultConfig(String extendInfo, MatchResultConfigEnum configEnum) {

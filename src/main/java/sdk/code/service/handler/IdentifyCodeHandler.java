@@ -107,8 +107,7 @@ public class IdentifyCodeHandler {
             result.setUserAgent(buildUserAgent(userAgent));
             if (UrlConstructionMethodEnum.USE_DIRECTLY.getMethod().equals(urlConstructionMethod)) {
                 // With USE_DIRECTLY, a blank expression means the code itself is the URL.
-                String dynamicUrl = StringUtils.isBlank(dynamicUrlExpression) ? code : dynamicUrlExpression;
-                result.setRedirectUrl(dynamicUrl);
+                result.setRedirectUrl(StringUtils.isBlank(dynamicUrlExpression) ? code : dynamicUrlExpression);
             } else if (UrlConstructionMethodEnum.CONSTRUCT_DYNAMIC_URL.getMethod().equals(urlConstructionMethod)) {
                 // The code is URL-encoded before it fills ${codeValue}, but fillCodeMatchResult
                 // below receives the raw code.
@@ -119,8 +118,7 @@ public class IdentifyCodeHandler {
                 dynamicUrl = fillCodeMatchResult(matcher.getCodeMatchResult(), code, dynamicUrl, clientId);
                 result.setRedirectUrl(dynamicUrl);
             } else if (UrlConstructionMethodEnum.EXTRACT_URL_FROM_EMVCODE.getMethod().equals(urlConstructionMethod)) {
-                String dynamicUrl = getUrlFromEmvco(emvUrlTag, code, matcher);
-                result.setRedirectUrl(dynamicUrl);
+                result.setRedirectUrl(getUrlFromEmvco(emvUrlTag, code, matcher));
             } else {
                 // An unrecognized construction method, including a missing one, is reported as an
                 // unknown code.

@@ -121,13 +121,10 @@ public class RemoteConfigUpdateHandler {
      */
     private ReadCodeRuleFromRemoteSpiRequest buildSpiRequest() {
         // All request fields come from ConfigCache, plus this jar's version.
-        String uri = configCache.getPullRouteConfigUrl();
-        String clientId = configCache.getClientId();
-        String mode = configCache.getMode();
         ReadCodeRuleFromRemoteSpiRequest spiRequest = new ReadCodeRuleFromRemoteSpiRequest();
-        spiRequest.setUri(uri);
-        spiRequest.setClientId(clientId);
-        spiRequest.setMode(mode);
+        spiRequest.setUri(configCache.getPullRouteConfigUrl());
+        spiRequest.setClientId(configCache.getClientId());
+        spiRequest.setMode(configCache.getMode());
         spiRequest.setJarVersion(JarVersionUtil.JAR_VERSION);
         return spiRequest;
     }

@@ -59,10 +59,10 @@ public class CodeIdentificationInitProcessor implements BizProcessor<CodeIdentif
 
     @Override
     public void doProcess(CodeIdentificationInitContext context) {
-        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start initialization", LogKeywordConstants.CODE_SCHEDULER), new Object[0]);
+        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start initialization", LogKeywordConstants.CODE_SCHEDULER));
         // Initialization runs first. If it throws, the scheduler is never started.
         init();
-        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start scheduler", LogKeywordConstants.CODE_SCHEDULER), new Object[0]);
+        LogUtil.info(LOGGER, String.format("[AC_SDK][%s] start scheduler", LogKeywordConstants.CODE_SCHEDULER));
         startScheduleUpdate();
     }
 
@@ -83,8 +83,7 @@ public class CodeIdentificationInitProcessor implements BizProcessor<CodeIdentif
                 // cached value applies to the next update. The success line is logged only when
                 // update returns without throwing.
                 remoteConfigUpdateHandler.update(configCache.getClientId());
-                LogUtil.info(LOGGER, String.format("[AC_SDK][%s] update code rules successfully", LogKeywordConstants.CODE_SCHEDULER),
-                        new Object[0]);
+                LogUtil.info(LOGGER, String.format("[AC_SDK][%s] update code rules successfully", LogKeywordConstants.CODE_SCHEDULER));
             }
         }, configCache.getPullRouteConfigFixedDelayInMinutes() * 60 * 1000,
                 configCache.getPullRouteConfigExceptionRetryDelayInMinutes() * 60 * 1000);

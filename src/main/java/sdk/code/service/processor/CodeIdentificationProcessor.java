@@ -44,7 +44,7 @@ public class CodeIdentificationProcessor implements BizProcessor<CodeIdentificat
     public void check(CodeIdentificationContext context) {
         // check runs before doProcess, so doProcess relies on a non-null request with a non-blank
         // code value.
-        CodeIdentificationRequest request        = (CodeIdentificationRequest) context.getRequest();
+        CodeIdentificationRequest request = context.getRequest();
 
         AssertUtil.notNull(request, MobileResultCode.PARAM_ILLEGAL, "request is null");
         AssertUtil.notBlank(request.getCodeValue(), MobileResultCode.PARAM_ILLEGAL, "code value is blank");
@@ -54,8 +54,8 @@ public class CodeIdentificationProcessor implements BizProcessor<CodeIdentificat
     public void doProcess(CodeIdentificationContext context) {
         // The context result is filled in place, field by field. The handler's result object is
         // never put into the context.
-        CodeIdentificationResult result        = (CodeIdentificationResult) context.getResult();
-        CodeIdentificationRequest request        = (CodeIdentificationRequest) context.getRequest();
+        CodeIdentificationResult result = context.getResult();
+        CodeIdentificationRequest request = context.getRequest();
 
         try {
             CodeIdentificationResult identifyCodeResult = identifyCodeHandler.identifyCode(configCache.getClientId(), request.getCodeValue());
@@ -67,8 +67,7 @@ public class CodeIdentificationProcessor implements BizProcessor<CodeIdentificat
             result.setUserAgent(identifyCodeResult.getUserAgent());
             result.setAcDecodeConfig(identifyCodeResult.getAcDecodeConfig());
 
-            LogUtil.info(LOGGER, String.format("[AC_SDK][%s] codeValue=%s, result=%s", LogKeywordConstants.CODE_IDENTIFICATION, request.getCodeValue(), JSON.toJSONString(result)),
-                    new Object[0]);
+            LogUtil.info(LOGGER, String.format("[AC_SDK][%s] codeValue=%s, result=%s", LogKeywordConstants.CODE_IDENTIFICATION, request.getCodeValue(), JSON.toJSONString(result)));
         } catch (Exception e) {
             // Any failure, including a null handler result, becomes an unsupported outcome that
             // echoes the input code value instead of propagating. Fields already copied before the

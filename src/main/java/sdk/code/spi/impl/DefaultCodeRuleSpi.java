@@ -53,11 +53,9 @@ public class DefaultCodeRuleSpi implements CodeRuleSpi {
     @Override
     public ReadCodeRuleFromLocalSpiResult readCodeRuleFromLocal(ReadCodeRuleFromLocalSpiRequest request)
                                                                                                      throws Exception {
-        String codeRules = null;
-
         // Tries the primary file first and then the legacy path. If both yield null, the result is
         // still SUCCESS with null rule data, so callers must check the data itself.
-        codeRules = readFileWhenFileExist(fetchLocalStorageFilePath());
+        String codeRules = readFileWhenFileExist(fetchLocalStorageFilePath());
 
         if (codeRules == null) {
             codeRules = readFileWhenFileExist(fetchLocalStorageFilePathForLegacySdk());

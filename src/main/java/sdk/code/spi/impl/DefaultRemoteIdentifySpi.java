@@ -115,7 +115,7 @@ public class DefaultRemoteIdentifySpi implements RemoteIdentifySpi {
             long   endTime = System.currentTimeMillis();
             String msg     = "Executing request: " + url + " Result: " + JSON.toJSONString(identifyCodeResult)
                              + " Time cost: " + (endTime - startTime) + " ms";
-            LogUtil.info(LOGGER, "[AC_SDK][REMOTE_IDENTIFY]" + msg, new Object[0]);
+            LogUtil.info(LOGGER, "[AC_SDK][REMOTE_IDENTIFY]" + msg);
         }
 
         return identifyCodeResult;

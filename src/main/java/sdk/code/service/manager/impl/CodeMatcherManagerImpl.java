@@ -175,8 +175,7 @@ public class CodeMatcherManagerImpl implements CodeMatcherManager {
             constructorMap.put(matcherEnum.getMatcherName(),
                 matcherEnum.getMatcherClass().getConstructor(MatcherInit.class));
         }
-        Constructor<? extends Matcher> constructor = constructorMap.get(matcherEnum.getMatcherName());
-        return constructor;
+        return constructorMap.get(matcherEnum.getMatcherName());
     }
 
     /**
