@@ -18,12 +18,12 @@ import sdk.code.support.SdkTestSupport;
 import sdk.code.utils.EMVCoUtilsTest;
 
 /**
- * Jobs 6 to 13: identifying codes against the stand-in server's rules.
+ * Identifying codes against the stand-in server's rules.
  */
 public class IdentifyCodeTest extends SdkTestSupport {
 
     @Test
-    public void job6DecodesWithTheRulesDecodeConfig() {
+    public void decodesWithTheRulesDecodeConfig() {
         start("REMOTE");
         CodeIdentificationResult result = identify("DEC:hello-world");
 
@@ -35,7 +35,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job7OpensTheCodeAsUrlWithTheDefaultUserAgent() {
+    public void opensTheCodeAsUrlWithTheDefaultUserAgent() {
         start("REMOTE");
         CodeIdentificationResult result = identify("https://shop.example.com/item/42");
 
@@ -45,7 +45,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job8BuildsTheUrlFromTheExpressionAndParams() {
+    public void buildsTheUrlFromTheExpressionAndParams() {
         start("REMOTE");
         CodeIdentificationResult result = identify("PAYSG0012 34&5");
 
@@ -55,7 +55,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job9IdentifiesEmvcoCodesAndRejectsABadCrc() {
+    public void identifiesEmvcoCodesAndRejectsABadCrc() {
         start("REMOTE");
         assertEquals("https://emv.example.com/m/8800", identify(EMVCoUtilsTest.URL_CODE).getRedirectUrl());
         assertEquals("https://emvpay.example.com/pay?mid=MID12345&ref=REF777",
@@ -66,7 +66,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job10LowestPriorityNumberWins() {
+    public void lowestPriorityNumberWins() {
         start("REMOTE");
         CodeIdentificationResult result = identify("PRIO-42");
 
@@ -76,7 +76,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job11AsksTheRemoteServerForUntrustedRules() throws IOException {
+    public void asksTheRemoteServerForUntrustedRules() throws IOException {
         start("REMOTE");
         CodeIdentificationResult result = identify("REMOTE-OK-1");
 
@@ -105,7 +105,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job12UnknownCodeIsUnsupportedAndBlankCodeFails() {
+    public void unknownCodeIsUnsupportedAndBlankCodeFails() {
         start("REMOTE");
         CodeIdentificationResult unknown = identify("UNKNOWN-123");
         assertFalse(unknown.isSupported());
@@ -120,7 +120,7 @@ public class IdentifyCodeTest extends SdkTestSupport {
     }
 
     @Test
-    public void job13ShadowModeHeadersAndProxyOnBothRemoteCalls() throws IOException {
+    public void shadowModeHeadersAndProxyOnBothRemoteCalls() throws IOException {
         LoopbackRecorder proxy = new LoopbackRecorder(request -> LoopbackRecorder.relay(request, server.getPort()));
         try {
             settings.setProperty("mode", "SHADOW");

@@ -21,13 +21,13 @@ import sdk.code.support.LoopbackRecorder;
 import sdk.code.support.SdkTestSupport;
 
 /**
- * Jobs 1 to 5: starting from the server, stored or preset rules, refusing a bad configuration, and
+ * Starting from the server, stored or preset rules, refusing a bad configuration, and
  * keeping the rules current.
  */
 public class StartAndKeepRulesTest extends SdkTestSupport {
 
     @Test
-    public void job1StartsFromServerAndSavesRulesKeepingABackup() throws IOException {
+    public void startsFromServerAndSavesRulesKeepingABackup() throws IOException {
         saveDir.mkdirs();
         Files.write(savedRules().toPath(), "earlier rules".getBytes(StandardCharsets.UTF_8));
 
@@ -42,7 +42,7 @@ public class StartAndKeepRulesTest extends SdkTestSupport {
     }
 
     @Test
-    public void job2StartsFromStoredRulesWhenServerCannotBeReached() {
+    public void startsFromStoredRulesWhenServerCannotBeReached() {
         start("REMOTE");
         context.close();
         server.stop();
@@ -53,7 +53,7 @@ public class StartAndKeepRulesTest extends SdkTestSupport {
     }
 
     @Test
-    public void job3StartsFromPresetRulesAndTriesServerOnFirstIdentification() throws Exception {
+    public void startsFromPresetRulesAndTriesServerOnFirstIdentification() throws Exception {
         File rules = new File(rulesFile.getPath() + ".away");
         assertTrue(rulesFile.renameTo(rules));
 
@@ -89,7 +89,7 @@ public class StartAndKeepRulesTest extends SdkTestSupport {
     }
 
     @Test
-    public void job4RefusesABadConfiguration() {
+    public void refusesABadConfiguration() {
         settings.setProperty("clientId", "");
         assertStartRefused("REMOTE", "code issuers is empty");
         settings.setProperty("clientId", "TEST_WALLET");
@@ -109,7 +109,7 @@ public class StartAndKeepRulesTest extends SdkTestSupport {
     }
 
     @Test
-    public void job5SchedulerReplacesRulesOnANewVersionAndStopsWithTheContext() throws Exception {
+    public void schedulerReplacesRulesOnANewVersionAndStopsWithTheContext() throws Exception {
         start("REMOTE");
         Thread.sleep(1500);
         String firstVersion = context.getBean(CodeMatcherManager.class).getLatestVersion();
